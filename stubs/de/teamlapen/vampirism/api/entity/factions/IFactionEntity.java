@@ -1,0 +1,6 @@
+// Stand-in for Vampirism (1.21.1 line): an entity that belongs to a faction.
+package de.teamlapen.vampirism.api.entity.factions;
+
+public interface IFactionEntity {
+    IFaction<?> getFaction();
+}

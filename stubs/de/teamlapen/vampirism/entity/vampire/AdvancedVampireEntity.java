@@ -1,0 +1,21 @@
+// Stand-in for Vampirism (1.21.1 line): the advanced vampire mob.
+package de.teamlapen.vampirism.entity.vampire;
+
+import de.teamlapen.vampirism.api.VReference;
+import de.teamlapen.vampirism.api.entity.factions.IFaction;
+import de.teamlapen.vampirism.api.entity.factions.IFactionEntity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class AdvancedVampireEntity extends PathfinderMob implements IFactionEntity {
+    public AdvancedVampireEntity(EntityType<? extends AdvancedVampireEntity> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public IFaction<?> getFaction() {
+        return VReference.VAMPIRE_FACTION;
+    }
+}

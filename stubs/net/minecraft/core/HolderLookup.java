@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1: registry lookups handed to saving code.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+    }
+}

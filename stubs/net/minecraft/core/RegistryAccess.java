@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1: the registries of a level.
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new RegistryAccess() {
+    };
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: data fixer kinds (not applied here).
+package net.minecraft.util.datafix;
+
+public enum DataFixTypes {
+    SAVED_DATA_COMMAND_STORAGE
+}

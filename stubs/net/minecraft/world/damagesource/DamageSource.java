@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1: the cause of damage.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity causingEntity;
+
+    // stand-in only
+    public DamageSource(String msgId, Entity causingEntity) {
+        this.msgId = msgId;
+        this.causingEntity = causingEntity;
+    }
+
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    public Entity getDirectEntity() {
+        return causingEntity;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: why a mob was spawned.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+    NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, MOB_SUMMONED, PATROL, EVENT, COMMAND, REINFORCEMENT
+}
