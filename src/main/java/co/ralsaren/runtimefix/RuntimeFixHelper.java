@@ -8,13 +8,24 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
 /**
  * Reflection-based bridge to game and mod classes, so that this class loads and runs even when
  * some of them are absent. Every public entry point swallows all failures, so a missing class or
  * method only skips that feature for the tick.
  */
+@EventBusSubscriber(modid = "vco_hunter_patrols")
 public final class RuntimeFixHelper {
     private RuntimeFixHelper() {
+    }
+
+    @SubscribeEvent
+    public static void onEntityTick(EntityTickEvent.Post event) {
+        onEntityTick(event, false);
     }
 
     /**
@@ -104,7 +115,8 @@ public final class RuntimeFixHelper {
      * Bell rung during an active raid: aggressors within 64 blocks glow, and village defenders
      * glow and join the green team, each for 200 ticks.
      */
-    public static void onBellInteract(Object event) {
+    @SubscribeEvent
+    public static void onBellInteract(PlayerInteractEvent.RightClickBlock event) {
         // The bed handler runs first and outside the try, so its outcome does not depend on the
         // checks below.
         LunarGameplaySupport.handleBedInteract(event);

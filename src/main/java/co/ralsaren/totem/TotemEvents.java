@@ -7,6 +7,7 @@ import co.ralsaren.warfare.WarfareNameFix;
 
 import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
 import de.teamlapen.vampirism.blocks.TotemTopBlock;
+import de.teamlapen.vampirism.util.TotemHelper;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -132,5 +133,11 @@ public final class TotemEvents {
         HolyGarlicProcess.onEntityTickEvent(event);
         RoyalLoadout.tickEntity(event.getEntity());
         IdentityPatch.tick(event.getEntity());
+        if (event.getEntity() instanceof ServerPlayer player && player.tickCount % 20 == 0) {
+            TotemHelper.getTotemNearPos(player.serverLevel(), player.blockPosition(), true).ifPresent(totem -> {
+                TotemSix.effects(totem);
+                TotemSix.ended(totem);
+            });
+        }
     }
 }

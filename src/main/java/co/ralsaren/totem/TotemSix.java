@@ -80,7 +80,7 @@ public final class TotemSix {
         return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(namespace, path));
     }
 
-    private static void notice(ServerPlayer player, String key) {
+    static void notice(ServerPlayer player, String key) {
         player.displayClientMessage(Component.translatable("vco.totem." + key), true);
     }
 
@@ -284,7 +284,7 @@ public final class TotemSix {
                 & requiredFactionEquipment(player, faction);
     }
 
-    private static int available(ServerPlayer player, Item item) {
+    static int available(ServerPlayer player, Item item) {
         int count = 0;
         for (ItemStack stack : player.getInventory().items) {
             if (stack.is(item)) {
@@ -298,7 +298,7 @@ public final class TotemSix {
      * Takes from stacks in inventory order until the amount is used up; callers never pass more
      * than available returns.
      */
-    private static void remove(ServerPlayer player, Item item, int amount) {
+    static void remove(ServerPlayer player, Item item, int amount) {
         for (ItemStack stack : player.getInventory().items) {
             if (amount <= 0) {
                 break;
