@@ -25,10 +25,6 @@ public class Registry<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     public T get(ResourceLocation id) {
         T value = byId.get(id);
         return value != null || defaultId == null ? value : byId.get(defaultId);

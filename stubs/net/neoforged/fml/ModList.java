@@ -36,10 +36,6 @@ public class ModList {
         return instance;
     }
 
-    public boolean isLoaded(String modId) {
-        return mods.containsKey(modId);
-    }
-
     // stand-in only
     public List<String> ids() {
         return new ArrayList<>(mods.keySet());

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: chat text that can be styled.
 package net.minecraft.network.chat;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
@@ -13,10 +12,6 @@ public class MutableComponent implements Component {
         this.text = text;
         this.key = key;
         this.args = args;
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        return this;
     }
 
     @Override

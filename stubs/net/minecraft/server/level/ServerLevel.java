@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -10,7 +9,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.biome.Biome;
@@ -51,10 +49,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             }
         }
         return null;
-    }
-
-    public List<? extends Player> players() {
-        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
     }
 
     public void setDayTime(long time) {

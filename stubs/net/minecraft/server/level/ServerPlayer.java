@@ -42,10 +42,6 @@ public class ServerPlayer extends Player {
         MinecraftServer.print("[chat] " + message.getString());
     }
 
-    public void sendSystemMessage(Component message) {
-        displayClientMessage(message, false);
-    }
-
     @Override
     public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
         if (containerMenu != null) {

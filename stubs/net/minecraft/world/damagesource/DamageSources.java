@@ -9,10 +9,6 @@ public class DamageSources {
         return new DamageSource("onFire", null);
     }
 
-    public DamageSource generic() {
-        return new DamageSource("generic", null);
-    }
-
     public DamageSource mobAttack(LivingEntity mob) {
         return new DamageSource("mob", mob);
     }

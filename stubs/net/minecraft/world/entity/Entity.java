@@ -55,10 +55,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
     public CompoundTag getPersistentData() {
         return persistentData;
     }
@@ -90,10 +86,6 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void moveTo(double x, double y, double z) {
-        setPos(x, y, z);
     }
 
     public BlockPos blockPosition() {
@@ -142,10 +134,6 @@ public abstract class Entity {
 
     public void setRemainingFireTicks(int ticks) {
         remainingFireTicks = ticks;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public boolean isOnFire() {

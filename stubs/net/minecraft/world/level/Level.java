@@ -65,10 +65,6 @@ public abstract class Level {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     public boolean isDay() {
         return dayTime % 24000L < 12000L;
     }

@@ -23,10 +23,6 @@ public class PlayerTeam {
         return players;
     }
 
-    public ChatFormatting getColor() {
-        return color;
-    }
-
     public void setColor(ChatFormatting color) {
         this.color = color;
     }

@@ -32,16 +32,6 @@ public class Inventory {
         return ItemStack.EMPTY;
     }
 
-    public void setItem(int index, ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            if (index < list.size()) {
-                list.set(index, stack);
-                return;
-            }
-            index -= list.size();
-        }
-    }
-
     public ItemStack getSelected() {
         return items.get(selected);
     }

@@ -21,8 +21,4 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
     public void setNewAboutToBeSetTarget(LivingEntity target) {
         this.newTarget = target;
     }
-
-    public LivingEntity getOriginalAboutToBeSetTarget() {
-        return originalTarget;
-    }
 }
