@@ -4,10 +4,10 @@ package de.teamlapen.vampirism.blockentity;
 
 import de.teamlapen.vampirism.api.entity.factions.IFaction;
 import de.teamlapen.vampirism.entity.factions.PlayableFaction;
+import de.teamlapen.vampirism.world.ServerMultiBossEvent;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Mob;
@@ -23,7 +23,7 @@ public class TotemBlockEntity extends BlockEntity {
     private IFaction<?> capturingFaction;
     private boolean badOmenTriggered;
     private int badOmenLevel;
-    private final ServerBossEvent captureInfo = new ServerBossEvent(Component.literal("Village"));
+    private final ServerMultiBossEvent captureInfo = new ServerMultiBossEvent(Component.literal("Village"));
 
     public TotemBlockEntity(BlockPos pos, BlockState state) {
         super(pos, state);

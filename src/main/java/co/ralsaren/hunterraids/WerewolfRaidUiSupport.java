@@ -1,12 +1,12 @@
 package co.ralsaren.hunterraids;
 
 import de.teamlapen.vampirism.blockentity.TotemBlockEntity;
+import de.teamlapen.vampirism.world.ServerMultiBossEvent;
 import de.teamlapen.werewolves.api.WReference;
 
 import java.lang.reflect.Field;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerBossEvent;
 
 /**
  * Werewolf names for the raid messages and capture bar, which the raid handler itself only knows
@@ -33,7 +33,7 @@ public final class WerewolfRaidUiSupport {
             // captureInfo is private to the totem, so it is read through its declared field.
             Field field = TotemBlockEntity.class.getDeclaredField("captureInfo");
             field.setAccessible(true);
-            if (!(field.get(totem) instanceof ServerBossEvent boss)) {
+            if (!(field.get(totem) instanceof ServerMultiBossEvent boss)) {
                 return false;
             }
             boss.setName(Component.literal("Рейд оборотней" + (wave <= 0 ? " • подготовка" : " • Волна " + wave + "/5")));
