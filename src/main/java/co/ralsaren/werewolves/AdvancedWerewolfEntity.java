@@ -5,6 +5,7 @@ import de.teamlapen.vampirism.api.entity.factions.IFactionEntity;
 import de.teamlapen.werewolves.api.WReference;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
@@ -21,5 +22,10 @@ public class AdvancedWerewolfEntity extends Monster implements IFactionEntity {
     @Override
     public IFaction<?> getFaction() {
         return WReference.WEREWOLF_FACTION;
+    }
+
+    @Override
+    public LivingEntity getRepresentingEntity() {
+        return this;
     }
 }

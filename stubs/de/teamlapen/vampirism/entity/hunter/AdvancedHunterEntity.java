@@ -6,6 +6,7 @@ import de.teamlapen.vampirism.api.entity.factions.IFaction;
 import de.teamlapen.vampirism.api.entity.factions.IFactionEntity;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
@@ -17,5 +18,10 @@ public class AdvancedHunterEntity extends PathfinderMob implements IFactionEntit
     @Override
     public IFaction<?> getFaction() {
         return VReference.HUNTER_FACTION;
+    }
+
+    @Override
+    public LivingEntity getRepresentingEntity() {
+        return this;
     }
 }
