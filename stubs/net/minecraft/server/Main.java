@@ -55,7 +55,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public class Main {
     private static final String USAGE = "usage: tick N | time day|night | biome ID | seed N | tp X Y Z | faction hunter|vampire|werewolf|none [LORD_LEVEL]"
             + " | give ITEM [N] | wear SLOT ITEM | effect hunter|vampire|werewolf AMPLIFIER | place X Y Z BLOCK [FACTION] | click X Y Z | release"
-            + " | button N | entities | kill N | target N M | hit N M | village X Y Z | inventory | restart";
+            + " | button N | entities | kill N | target N M | hit N M | data NAME | inventory | restart";
     private static final List<String> CONTENT = List.of("net.minecraft.world.item.Items", "net.minecraft.world.level.block.Blocks",
             "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.entity.EntityType",
             "de.teamlapen.vampirism.core.ModItems", "de.teamlapen.vampirism.core.ModBlocks", "de.teamlapen.vampirism.api.VReference",
@@ -181,7 +181,10 @@ public class Main {
                     MinecraftServer.print("[target] #" + mob.getId() + " -> " + (mob.getTarget() == null ? "none" : "#" + mob.getTarget().getId()));
                 }
                 case "hit" -> hit((LivingEntity) entity(args[1]), entity(args[2]));
-                case "village" -> village(pos(args, 1));
+                case "data" -> {
+                    CompoundTag file = level.getDataStorage().file(args[1]);
+                    MinecraftServer.print("[data] " + args[1] + " " + (file == null ? "none" : file));
+                }
                 case "inventory" -> {
                     for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                         if (!player.getInventory().getItem(slot).isEmpty()) {
@@ -271,15 +274,6 @@ public class Main {
         float damage = (float) attacker.getAttributeValue(Attributes.ATTACK_DAMAGE);
         boolean hurt = victim.hurt(attacker instanceof Player attacking ? level.damageSources().playerAttack(attacking) : level.damageSources().mobAttack(attacker), damage);
         MinecraftServer.print("[hit] #" + attacker.getId() + " -> #" + victim.getId() + (hurt ? " for " + damage : " no damage"));
-    }
-
-    private void village(BlockPos pos) {
-        try {
-            Object store = Class.forName("co.ralsaren.totem.TotemStore").getMethod("get", ServerLevel.class).invoke(null, level);
-            MinecraftServer.print("[village] " + store.getClass().getMethod("village", long.class).invoke(store, pos.asLong()));
-        } catch (ReflectiveOperationException missing) {
-            throw new IllegalStateException("No village store", missing);
-        }
     }
 
     /**

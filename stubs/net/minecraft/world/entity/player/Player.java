@@ -5,6 +5,7 @@ import java.util.OptionalInt;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -59,6 +60,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        MinecraftServer.print("[drop] " + stack);
         return null;
     }
 

@@ -30,6 +30,17 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
+    // stand-in only: what the data folder's file of that name would hold now, or null if there is none
+    public CompoundTag file(String name) {
+        SavedData data = cache.get(name);
+        if (data == null) {
+            return saved.get(name);
+        }
+        CompoundTag file = new CompoundTag();
+        file.put("data", data.save(new CompoundTag(), registries));
+        return file;
+    }
+
     public void save() {
         cache.forEach((name, data) -> {
             if (!data.isDirty()) {
