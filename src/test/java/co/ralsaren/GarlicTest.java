@@ -39,6 +39,16 @@ class GarlicTest extends ServerFixture {
     }
 
     @Test
+    void withAFullInventoryTheHolyGarlicIsDropped() {
+        run("place 3 64 0 vampirism:church_altar", "give " + GOLDEN + " 3");
+        for (int slot = 1; slot < 36; slot++) {
+            run("give minecraft:emerald 64");
+        }
+        List<String> out = run("click 3 64 0", "tick 400", "inventory");
+        assertTrue(out.contains("[drop] 1 " + HOLY) && out.contains("[inventory] 0: 2 " + GOLDEN), out.toString());
+    }
+
+    @Test
     void releasingEarlyStandingTooFarOrAnotherBlockConvertsNothing() {
         run("place 3 64 0 vampirism:church_altar", "place 0 64 3 minecraft:bell", "give " + GOLDEN + " 3");
         assertTrue(run("click 3 64 0", "tick 200", "release", "tick 400", "inventory").contains("[inventory] 0: 3 " + GOLDEN));
