@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK, DARK_GREEN, DARK_RED, GOLD, GRAY, GREEN, RED, YELLOW, WHITE, RESET
+    GREEN
 }

@@ -73,13 +73,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        values.forEach((key, value) -> copy.values.put(key, value instanceof Tag tag ? tag.copy() : value));
-        return copy;
-    }
-
-    @Override
     public String toString() {
         StringBuilder out = new StringBuilder("{");
         values.forEach((key, value) -> {

@@ -1,20 +1,11 @@
-// Stand-in for Minecraft 1.21.1: data sent with a packet.
+// Stand-in for Minecraft 1.21.1: data sent with a packet. The stand-in server has no client, so
+// nothing is ever written to one or read back.
 package net.minecraft.network;
-
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 import net.minecraft.core.BlockPos;
 
 public class FriendlyByteBuf {
-    private final Deque<Long> values = new ArrayDeque<>();
-
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        values.add(pos.asLong());
-        return this;
-    }
-
     public BlockPos readBlockPos() {
-        return BlockPos.of(values.remove());
+        throw new UnsupportedOperationException("the stand-in server sends no packets");
     }
 }

@@ -81,7 +81,7 @@ public class Main {
     public static Main start() {
         loadMods();
         Main main = new Main();
-        main.level = new ServerLevel(main.server, main.scoreboard, main.saveFolder);
+        main.level = new ServerLevel(main.scoreboard, main.saveFolder);
         main.player = new ServerPlayer(main.server, main.level, "Player");
         main.player.setPos(0.5D, 64.0D, 0.5D);
         main.level.addFreshEntity(main.player);
@@ -283,7 +283,7 @@ public class Main {
         player.closeContainer();
         level.getDataStorage().save();
         ServerLevel saved = level;
-        level = new ServerLevel(server, scoreboard, saveFolder);
+        level = new ServerLevel(scoreboard, saveFolder);
         level.loadFrom(saved);
         MinecraftServer.print("[restart] the level was saved and loaded again");
     }

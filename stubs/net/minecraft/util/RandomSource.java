@@ -22,8 +22,6 @@ public interface RandomSource {
 
     double nextDouble();
 
-    boolean nextBoolean();
-
     // stand-in only
     final class Simple implements RandomSource {
         private final Random random;
@@ -50,10 +48,6 @@ public interface RandomSource {
 
         public double nextDouble() {
             return random.nextDouble();
-        }
-
-        public boolean nextBoolean() {
-            return random.nextBoolean();
         }
     }
 }

@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -20,18 +19,12 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
     // stand-in only: a level loaded from the saved data tags (empty for a new world)
-    public ServerLevel(MinecraftServer server, Scoreboard scoreboard, Map<String, CompoundTag> savedData) {
+    public ServerLevel(Scoreboard scoreboard, Map<String, CompoundTag> savedData) {
         super(scoreboard);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(savedData, registryAccess());
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public DimensionDataStorage getDataStorage() {

@@ -4,12 +4,10 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     private final Entity causingEntity;
 
     // stand-in only
-    public DamageSource(String msgId, Entity causingEntity) {
-        this.msgId = msgId;
+    public DamageSource(Entity causingEntity) {
         this.causingEntity = causingEntity;
     }
 

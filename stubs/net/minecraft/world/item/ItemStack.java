@@ -35,10 +35,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void grow(int amount) {
         count += amount;
     }
@@ -49,10 +45,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return 64;
-    }
-
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
     }
 
     public int getUseDuration(LivingEntity entity) {

@@ -14,7 +14,6 @@ public final class Items {
     public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item(new Item.Properties()));
     public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties()));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties()));
-    public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties()));
     public static final Item BLUE_BANNER = register("blue_banner", new Item(new Item.Properties()));
     public static final Item BLACK_BANNER = register("black_banner", new Item(new Item.Properties()));
     public static final Item BROWN_BANNER = register("brown_banner", new Item(new Item.Properties()));

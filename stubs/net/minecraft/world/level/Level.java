@@ -78,7 +78,7 @@ public abstract class Level {
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(getDifficulty());
+        return new DifficultyInstance();
     }
 
     public RegistryAccess registryAccess() {

@@ -9,7 +9,6 @@ import net.minecraft.ChatFormatting;
 public class PlayerTeam {
     private final String name;
     private final Set<String> players = new LinkedHashSet<>();
-    private ChatFormatting color = ChatFormatting.RESET;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.name = name;
@@ -23,7 +22,7 @@ public class PlayerTeam {
         return players;
     }
 
+    // the stand-in shows no team colour
     public void setColor(ChatFormatting color) {
-        this.color = color;
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 public class FactionPlayerHandler {
     private static final Map<Player, FactionPlayerHandler> HANDLERS = new WeakHashMap<>();
     private IPlayableFaction<?> currentFaction;
-    private int currentLevel;
     private int lordLevel;
 
     public static FactionPlayerHandler get(Player player) {
@@ -20,10 +19,6 @@ public class FactionPlayerHandler {
 
     public IPlayableFaction<?> getCurrentFaction() {
         return currentFaction;
-    }
-
-    public int getCurrentLevel() {
-        return currentLevel;
     }
 
     public int getLordLevel() {
@@ -36,7 +31,6 @@ public class FactionPlayerHandler {
 
     public boolean setFactionAndLevel(IPlayableFaction<?> faction, int level) {
         currentFaction = faction;
-        currentLevel = faction == null ? 0 : level;
         lordLevel = 0;
         return true;
     }

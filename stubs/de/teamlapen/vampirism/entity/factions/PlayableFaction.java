@@ -37,11 +37,6 @@ public class PlayableFaction<T> implements IPlayableFaction<T> {
     }
 
     @Override
-    public ResourceLocation getID() {
-        return id;
-    }
-
-    @Override
     public Component getName() {
         return Component.literal(name);
     }
