@@ -46,9 +46,7 @@ public class DimensionDataStorage {
             if (!data.isDirty()) {
                 return;
             }
-            CompoundTag file = new CompoundTag();
-            file.put("data", data.save(new CompoundTag(), registries));
-            saved.put(name, file);
+            saved.put(name, file(name));
             data.setDirty(false);
         });
     }
