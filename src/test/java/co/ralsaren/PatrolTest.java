@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.teamlapen.vampirism.core.ModEffects;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -15,9 +17,23 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.scores.Scoreboard;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import org.junit.jupiter.api.Test;
 
-class PatrolTest extends ServerFixture {
+public class PatrolTest extends ServerFixture {
+    private static final Map<Mob, Integer> FINALIZED = new HashMap<>();
+
+    static {
+        NeoForge.EVENT_BUS.register(PatrolTest.class);
+    }
+
+    @SubscribeEvent
+    public static void onFinalizeSpawn(FinalizeSpawnEvent event) {
+        FINALIZED.merge(event.getEntity(), 1, Integer::sum);
+    }
+
     private static final Holder<MobEffect> HUNTER_OMEN = ModEffects.BAD_OMEN_HUNTER;
     private static final Holder<MobEffect> VAMPIRE_OMEN = ModEffects.BAD_OMEN_VAMPIRE;
     private static final Holder<MobEffect> WEREWOLF_OMEN = de.teamlapen.werewolves.core.ModEffects.BAD_OMEN_WEREWOLF;
@@ -75,6 +91,12 @@ class PatrolTest extends ServerFixture {
         run("seed 4641", "tick 1800");
         leader("werewolf", "vco_hunter_patrols:advanced_werewolf", "minecraft:brown_banner", WEREWOLF_OMEN);
         escorts("werewolf", "werewolves:werewolf_beast", "werewolves:werewolf_survivalist");
+    }
+
+    @Test
+    void eachPatrolMemberIsFinalizedOnce() {
+        threePatrols();
+        entities(Mob.class).forEach(mob -> assertEquals(1, FINALIZED.get(mob), mob.describe()));
     }
 
     @Test

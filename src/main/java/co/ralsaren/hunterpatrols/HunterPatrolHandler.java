@@ -98,8 +98,8 @@ public final class HunterPatrolHandler {
                 && PatrolBiomeBoost.nextFactionRoll(random, 2, level, player) == 0;
 
         if (spawnVampire) {
-            // The leader is first created at the player's position and only moved to the target
-            // afterwards, by moveToSurface.
+            // The leader is created unplaced; moveToSurface then moves it to the target and
+            // finalizes it there.
             AdvancedVampireEntity leader = spawnAdvancedVampireNear(level, player);
             if (leader == null) {
                 return;
@@ -152,19 +152,19 @@ public final class HunterPatrolHandler {
     }
 
     private static AdvancedHunterEntity spawnAdvancedHunterNear(ServerLevel level, ServerPlayer player) {
-        return ModEntities.ADVANCED_HUNTER.get().create(level, null, player.blockPosition(), MobSpawnType.PATROL, false, false);
+        return ModEntities.ADVANCED_HUNTER.get().create(level);
     }
 
     private static AdvancedVampireEntity spawnAdvancedVampireNear(ServerLevel level, ServerPlayer player) {
-        return ModEntities.ADVANCED_VAMPIRE.get().create(level, null, player.blockPosition(), MobSpawnType.PATROL, false, false);
+        return ModEntities.ADVANCED_VAMPIRE.get().create(level);
     }
 
     private static BasicHunterEntity spawnBasicHunterNear(ServerLevel level, ServerPlayer player) {
-        return ModEntities.HUNTER.get().create(level, null, player.blockPosition(), MobSpawnType.PATROL, false, false);
+        return ModEntities.HUNTER.get().create(level);
     }
 
     private static BasicVampireEntity spawnBasicVampireNear(ServerLevel level, ServerPlayer player) {
-        return ModEntities.VAMPIRE.get().create(level, null, player.blockPosition(), MobSpawnType.PATROL, false, false);
+        return ModEntities.VAMPIRE.get().create(level);
     }
 
     /**
@@ -206,7 +206,7 @@ public final class HunterPatrolHandler {
 
         int escorts = escortCount(leader.getRandom());
         BlockPos leaderPos = leader.blockPosition();
-        // Escorts are created at the player and moved near the leader's position, which is read
+        // Escorts are created unplaced and moved near the leader's position, which is read
         // after the leader was moved. A null escort is skipped, so the patrol can end up smaller
         // than the count.
         for (int i = 0; i < escorts; i++) {

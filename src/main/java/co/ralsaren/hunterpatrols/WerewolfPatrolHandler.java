@@ -83,10 +83,9 @@ public final class WerewolfPatrolHandler {
             return;
         }
 
-        // Unlike the other handler, the leader is created directly at the target. It is finalized
-        // before equipment and tags are set, so spawn finalization does not overwrite the banner.
-        AdvancedWerewolfEntity leader = AdvancedWerewolfRegistry.ADVANCED_WEREWOLF.get()
-                .create(level, null, target, MobSpawnType.PATROL, false, false);
+        // The leader is placed at the target and finalized there once, before equipment and tags
+        // are set, so spawn finalization does not overwrite the banner.
+        AdvancedWerewolfEntity leader = AdvancedWerewolfRegistry.ADVANCED_WEREWOLF.get().create(level);
         if (leader == null) {
             return;
         }
@@ -143,7 +142,7 @@ public final class WerewolfPatrolHandler {
             return;
         }
 
-        Mob escort = type.create(level, null, pos, MobSpawnType.PATROL, false, false);
+        Mob escort = type.create(level);
         if (escort == null) {
             return;
         }

@@ -255,8 +255,7 @@ public final class RuntimeFixHelper {
         if (target == null) return;
         Object registry = staticField("co.ralsaren.werewolves.AdvancedWerewolfRegistry", "ADVANCED_WEREWOLF");
         Object supplier = invoke(registry, "get");
-        Object spawnType = staticField("net.minecraft.world.entity.MobSpawnType", "PATROL");
-        Object leader = invoke(supplier, "create", world, null, target, spawnType, false, false);
+        Object leader = invoke(supplier, "create", world);
         if (leader == null) return;
         invokeStatic(handler, "placeAndFinalize", world, leader, target);
 
