@@ -57,7 +57,7 @@ public final class RaidSurfaceFix {
      * Built exactly as VanillaStyleRaidHandler builds the key it tags raiders with.
      */
     private static String key(ServerLevel level, TotemBlockEntity totem) {
-        return System.identityHashCode(level) + ":" + totem.getBlockPos().asLong();
+        return level.dimension().location() + ":" + totem.getBlockPos().asLong();
     }
 
     private static boolean raider(Entity entity, String key) {

@@ -73,13 +73,15 @@ public final class VanillaStyleRaidHandler {
             RaidProgressFix.clearIfNoFaction(raid, capturing);
 
             boolean active = capturing != null && Boolean.TRUE.equals(invokeNoArgs(raid, "isRaidTriggeredByBadOmen"));
-            // Key is unique per level instance and totem position
-            String key = System.identityHashCode(level) + ":" + invokeNoArgs(invokeNoArgs(raid, "getBlockPos"), "asLong");
+            // The raiders' key is unique per dimension and totem position, so it still matches
+            // after a restart; the in-memory state is also tied to the level instance.
+            String key = invokeNoArgs(invokeNoArgs(level, "dimension"), "location") + ":" + invokeNoArgs(invokeNoArgs(raid, "getBlockPos"), "asLong");
+            String stateKey = System.identityHashCode(level) + "/" + key;
 
             // An inactive totem drops its state so a later capture starts again from the
             // first-wave delay.
             if (!active) {
-                STATES.remove(key);
+                STATES.remove(stateKey);
                 return;
             }
 
@@ -91,13 +93,13 @@ public final class VanillaStyleRaidHandler {
 
             RaidSurfaceFix.fix(raid, capturing);
 
-            State st = STATES.get(key);
+            State st = STATES.get(stateKey);
             // A new state is also created when the capturing faction changes, restarting the wave
             // count for that faction.
             if (st == null || st.faction != capturing) {
                 st = new State(capturing, time);
                 RaidProgressFix.restore(st, raid);
-                STATES.put(key, st);
+                STATES.put(stateKey, st);
                 setBossTitle(raid, capturing, st.wave);
                 notifyPlayers(raid, "§6[VCO] Набег начался. Первая волна приближается...");
             }

@@ -370,9 +370,9 @@ public final class TotemSix {
             } catch (IllegalArgumentException ignored) {
             }
         }
-        // The raid key combines the level's identity hash with the packed position, so it must be
-        // built exactly as it was when the raiders were tagged.
-        String raid = System.identityHashCode(level) + ":" + block.getBlockPos().asLong();
+        // The raid key combines the dimension with the packed position, so it must be built
+        // exactly as it was when the raiders were tagged.
+        String raid = level.dimension().location() + ":" + block.getBlockPos().asLong();
         for (Mob raider : level.getEntitiesOfClass(Mob.class, block.getVillageArea())) {
             CompoundTag data = WarfareFactions.tag(raider);
             if (data.getBoolean("vco_raid_aggressor") && raid.equals(data.getString("vco_raid_key"))) {
