@@ -47,7 +47,7 @@ public final class WerewolfPatrolHandler {
      * This is the unwrapped tick body. The daylight burn runs for every entity before the filters
      * that only allow players.
      */
-    public static void vco$040$vco$lunarOriginalTick(EntityTickEvent.Post event) {
+    public static void lunarOriginalTickBody(EntityTickEvent.Post event) {
         Entity entity = event.getEntity();
         handleDaylightBurn(entity);
 
@@ -182,17 +182,17 @@ public final class WerewolfPatrolHandler {
         }
         // The duplicate check runs before begin, so a suppressed tick never opens a WarfarePatrols
         // scope.
-        vco$lunarOriginalTick(event);
+        lunarOriginalTick(event);
     }
 
     /**
      * Every tick opens a WarfarePatrols scope, including ticks that spawn nothing. It ends with a
      * null leader, and on failure it aborts and rethrows.
      */
-    public static void vco$lunarOriginalTick(EntityTickEvent.Post event) {
+    public static void lunarOriginalTick(EntityTickEvent.Post event) {
         WarfarePatrols.begin();
         try {
-            vco$040$vco$lunarOriginalTick(event);
+            lunarOriginalTickBody(event);
             WarfarePatrols.end(null);
         } catch (Throwable e) {
             WarfarePatrols.abort();
