@@ -29,10 +29,9 @@ public final class RuntimeFixHelper {
     }
 
     /**
-     * Runs per entity per tick. broadcastLocation is passed on as isSurvival, which picks the
-     * patrol interval of 200 or 1800 ticks.
+     * Runs per entity per tick. isSurvival picks the patrol interval of 200 or 1800 ticks.
      */
-    public static void onEntityTick(Object event, boolean broadcastLocation) {
+    public static void onEntityTick(Object event, boolean isSurvival) {
         LunarGameplaySupport.onEntityTickEvent(event);
         try {
             // The elite village hook is optional and has its own catch, so a failure there never
@@ -52,7 +51,7 @@ public final class RuntimeFixHelper {
 
             // Exact class-name match: subclasses or other player types do not get patrol attempts.
             if (!isClass(entity, "net.minecraft.server.level.ServerPlayer")) return;
-            handlePatrolAttempt(entity, broadcastLocation);
+            handlePatrolAttempt(entity, isSurvival);
         } catch (Throwable ignored) {
         }
     }
@@ -103,7 +102,7 @@ public final class RuntimeFixHelper {
             return;
         }
         // Only hunters patrol by day; at night any of the three factions may spawn.
-        int type = day ? 0 : (((Number) invoke(random, "nextInt", Integer.valueOf(3))).intValue());
+        int type = day ? 0 : (((Number) invoke(random, "nextInt", 3)).intValue());
         switch (type) {
             case 0 -> spawnHunter(world, player, random);
             case 1 -> spawnVampire(world, player, random);
@@ -180,9 +179,9 @@ public final class RuntimeFixHelper {
                 // target.
                 if (getBoolean(data, "vco_raid_aggressor")) {
                     try {
-                        if (getLong(data, "vco_bell_green_until") > 0L) {
+                        if (getLong(data, GREEN_UNTIL) > 0L) {
                             restoreTeam(scoreboard, other, data);
-                            removeTag(data, "vco_bell_green_until");
+                            removeTag(data, GREEN_UNTIL);
                         } else {
                             removeFromGreenTeamIfPresent(scoreboard, greenTeam, other, data);
                         }
@@ -191,12 +190,12 @@ public final class RuntimeFixHelper {
                     tryInvoke(other, "setGlowingTag", true);
                     // The expiry is stored as an absolute game time. cleanupBellGlow turns the
                     // glow off once that time is reached.
-                    putLong(data, "vco_bell_glow_until", gameTime + 200L);
+                    putLong(data, GLOW_UNTIL, gameTime + 200L);
                 } else if (FactionAwareSupport.isVillageDefenderForPlayer(other, player)) {
                     tryInvoke(other, "setGlowingTag", true);
                     // Defenders use the green marker rather than the glow marker, so cleanup also
                     // restores their old team.
-                    putLong(data, "vco_bell_green_until", gameTime + 200L);
+                    putLong(data, GREEN_UNTIL, gameTime + 200L);
                     if (greenTeam != null) {
                         putOnGreenTeam(scoreboard, greenTeam, other, data);
                     }
@@ -309,15 +308,15 @@ public final class RuntimeFixHelper {
             long time = ((Number) invoke(level, "getGameTime")).longValue();
             if (!Boolean.TRUE.equals(invoke(level, "isDay"))) {
                 // Clearing the start at night means the next day counts its 300 ticks afresh.
-                removeTag(data, "vco_dayburn_start");
+                removeTag(data, DAYBURN_START);
                 return;
             }
-            long start = getLong(data, "vco_dayburn_start");
+            long start = getLong(data, DAYBURN_START);
             // Zero or less means not started, because getLong returns 0 for a missing tag. The
             // first daylight tick records the start.
             if (start <= 0L) {
                 start = time;
-                putLong(data, "vco_dayburn_start", start);
+                putLong(data, DAYBURN_START, start);
             }
             tryInvoke(entity, "igniteForSeconds", 2.0F);
             if (time - start >= 300L) {
@@ -347,17 +346,17 @@ public final class RuntimeFixHelper {
             if (!isClass(level, "net.minecraft.server.level.ServerLevel")) return;
             long time = ((Number) invoke(level, "getGameTime")).longValue();
 
-            long greenUntil = getLong(data, "vco_bell_green_until");
+            long greenUntil = getLong(data, GREEN_UNTIL);
             if (greenUntil > 0L && time >= greenUntil) {
                 tryInvoke(entity, "setGlowingTag", false);
                 restoreTeam(invoke(level, "getScoreboard"), entity, data);
-                removeTag(data, "vco_bell_green_until");
+                removeTag(data, GREEN_UNTIL);
             }
 
-            long glowUntil = getLong(data, "vco_bell_glow_until");
+            long glowUntil = getLong(data, GLOW_UNTIL);
             if (glowUntil > 0L && time >= glowUntil) {
                 tryInvoke(entity, "setGlowingTag", false);
-                removeTag(data, "vco_bell_glow_until");
+                removeTag(data, GLOW_UNTIL);
             }
         } catch (Throwable ignored) {
         }
@@ -373,9 +372,9 @@ public final class RuntimeFixHelper {
      */
     private static Object ensureGreenTeam(Object scoreboard) {
         try {
-            Object team = tryInvoke(scoreboard, "getPlayerTeam", "vco_raid_defenders");
-            if (team == null) team = tryInvoke(scoreboard, "getTeam", "vco_raid_defenders");
-            if (team == null) team = invoke(scoreboard, "addPlayerTeam", "vco_raid_defenders");
+            Object team = tryInvoke(scoreboard, "getPlayerTeam", GREEN_TEAM);
+            if (team == null) team = tryInvoke(scoreboard, "getTeam", GREEN_TEAM);
+            if (team == null) team = invoke(scoreboard, "addPlayerTeam", GREEN_TEAM);
             Object green = staticField("net.minecraft.ChatFormatting", "GREEN");
             tryInvoke(team, "setColor", green);
             return team;
@@ -396,9 +395,9 @@ public final class RuntimeFixHelper {
             if (currentTeam == null) currentTeam = tryInvoke(scoreboard, "getPlayerTeam", name);
             if (currentTeam != null && currentTeam != greenTeam) {
                 Object oldName = tryInvoke(currentTeam, "getName");
-                if (oldName != null) putString(data, "vco_bell_old_team", String.valueOf(oldName));
+                if (oldName != null) putString(data, OLD_TEAM, String.valueOf(oldName));
             } else if (currentTeam == null) {
-                putString(data, "vco_bell_old_team", "");
+                putString(data, OLD_TEAM, "");
             }
             invoke(scoreboard, "addPlayerToTeam", name, greenTeam);
         } catch (Throwable ignored) {
@@ -415,18 +414,18 @@ public final class RuntimeFixHelper {
             String name = String.valueOf(invoke(entity, "getScoreboardName"));
             Object currentTeam = tryInvoke(scoreboard, "getPlayersTeam", name);
             if (currentTeam == null) currentTeam = tryInvoke(scoreboard, "getPlayerTeam", name);
-            if (currentTeam != greenTeam && (currentTeam == null || !"vco_raid_defenders".equals(String.valueOf(tryInvoke(currentTeam, "getName"))))) {
+            if (currentTeam != greenTeam && (currentTeam == null || !GREEN_TEAM.equals(String.valueOf(tryInvoke(currentTeam, "getName"))))) {
                 return;
             }
             tryInvoke(scoreboard, "removePlayerFromTeam", name, currentTeam);
-            String oldTeam = getString(data, "vco_bell_old_team");
+            String oldTeam = getString(data, OLD_TEAM);
             // An empty or missing record leaves the entity with no team.
             if (oldTeam != null && !oldTeam.isEmpty()) {
                 Object old = tryInvoke(scoreboard, "getPlayerTeam", oldTeam);
                 if (old == null) old = tryInvoke(scoreboard, "getTeam", oldTeam);
                 if (old != null) tryInvoke(scoreboard, "addPlayerToTeam", name, old);
             }
-            removeTag(data, "vco_bell_old_team");
+            removeTag(data, OLD_TEAM);
         } catch (Throwable ignored) {
         }
     }
@@ -439,16 +438,16 @@ public final class RuntimeFixHelper {
         try {
             String name = String.valueOf(invoke(entity, "getScoreboardName"));
             Object currentTeam = tryInvoke(scoreboard, "getPlayersTeam", name);
-            if (currentTeam == null) currentTeam = tryInvoke(scoreboard, "getPlayerTeam", "vco_raid_defenders");
+            if (currentTeam == null) currentTeam = tryInvoke(scoreboard, "getPlayerTeam", GREEN_TEAM);
             if (currentTeam != null) tryInvoke(scoreboard, "removePlayerFromTeam", name, currentTeam);
 
-            String oldTeam = getString(data, "vco_bell_old_team");
+            String oldTeam = getString(data, OLD_TEAM);
             if (oldTeam != null && !oldTeam.isEmpty()) {
                 Object old = tryInvoke(scoreboard, "getPlayerTeam", oldTeam);
                 if (old == null) old = tryInvoke(scoreboard, "getTeam", oldTeam);
                 if (old != null) tryInvoke(scoreboard, "addPlayerToTeam", name, old);
             }
-            removeTag(data, "vco_bell_old_team");
+            removeTag(data, OLD_TEAM);
         } catch (Throwable ignored) {
         }
     }
