@@ -4,13 +4,13 @@ public final class HolyGarlicTotemGate {
   private HolyGarlicTotemGate() {}
 
   /**
-   * Only slot 0 requires holy garlic; other slots pass through unchanged, and a prior refusal
-   * always stays a refusal.
+   * Only faction 0, the hunters, requires holy garlic; other factions pass through unchanged, and
+   * a prior refusal always stays a refusal.
    */
-  public static boolean gate(boolean allow, Object player, int slot) {
+  public static boolean gate(boolean allow, Object player, int faction) {
     if (!allow)
       return false;
-    if (slot != 0)
+    if (faction != 0)
       return true;
     boolean consumed = VcoItems.consumeFromHotbar(player, "vco_hunter_patrols:holy_garlic");
     // The player is told whether a holy garlic was used up or is needed.

@@ -39,24 +39,24 @@ public final class TotemEvents {
      * screen.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void use(PlayerInteractEvent.RightClickBlock block) {
+    public static void use(PlayerInteractEvent.RightClickBlock event) {
         // Runs for every block click, before the totem checks, so it is not limited to totem
         // blocks.
-        HolyGarlicProcess.onRightClick(block);
-        if (!(block.getLevel().getBlockState(block.getPos()).getBlock() instanceof TotemTopBlock)) {
+        HolyGarlicProcess.onRightClick(event);
+        if (!(event.getLevel().getBlockState(event.getPos()).getBlock() instanceof TotemTopBlock)) {
             return;
         }
-        if (!(block.getLevel().getBlockEntity(block.getPos()) instanceof TotemBlockEntity)) {
+        if (!(event.getLevel().getBlockEntity(event.getPos()) instanceof TotemBlockEntity)) {
             return;
         }
         // Cancelled with SUCCESS on both hands and both sides, so the off hand and the client
         // never fall through to the block's own use action.
-        block.setCanceled(true);
-        block.setCancellationResult(InteractionResult.SUCCESS);
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.SUCCESS);
         // The menu opens only once, for the main hand on the server; the position is written to
         // the buffer that the menu factory in TotemRegistry reads back.
-        if (block.getHand() == InteractionHand.MAIN_HAND && block.getEntity() instanceof ServerPlayer player) {
-            player.openMenu(new SimpleMenuProvider((id, inventory, ignored) -> new TotemMenu(id, inventory, block.getPos()), Component.translatable("vco.totem.title")), block.getPos());
+        if (event.getHand() == InteractionHand.MAIN_HAND && event.getEntity() instanceof ServerPlayer player) {
+            player.openMenu(new SimpleMenuProvider((id, inventory, ignored) -> new TotemMenu(id, inventory, event.getPos()), Component.translatable("vco.totem.title")), event.getPos());
         }
     }
 
