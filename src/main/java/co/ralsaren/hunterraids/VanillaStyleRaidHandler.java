@@ -137,9 +137,8 @@ public final class VanillaStyleRaidHandler {
             }
 
             int next = st.wave + 1;
-            // Extra raiders from bad omen level: (level - 1 + 1) / 2 reduces to level / 2, so
-            // levels 1 to 5 give 0, 1, 1, 2, 2.
-            int extraOmen = Math.max(0, (getBadOmenLevel(raid) - 1 + 1) / 2);
+            // Extra raiders from bad omen level: levels 1 to 5 give 0, 1, 1, 2, 2.
+            int extraOmen = getBadOmenLevel(raid) / 2;
             // Wave 5 gets one bonus raider; with bad omen 3 that is 7 + 1 + 1 = 9.
             int amount = BASE[next - 1] + extraOmen + (next == 5 ? 1 : 0);
 
