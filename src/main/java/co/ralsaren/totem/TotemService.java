@@ -47,7 +47,7 @@ public final class TotemService {
     public static final List<Holder<MobEffect>> BUFFS = List.of(MobEffects.REGENERATION, MobEffects.DAMAGE_BOOST, MobEffects.DAMAGE_RESISTANCE, MobEffects.MOVEMENT_SPEED);
     public static final List<Holder<MobEffect>> DEBUFFS = List.of(MobEffects.WEAKNESS, MobEffects.MOVEMENT_SLOWDOWN, MobEffects.POISON);
 
-    private static final int COMMANDER = 3;
+    static final int COMMANDER = 3;
 
     private TotemService() {
     }

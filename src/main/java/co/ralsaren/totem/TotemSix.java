@@ -110,8 +110,8 @@ public final class TotemSix {
         }
         data.set(17, village.getInt("Buff3"));
         data.set(18, village.getInt("Debuff2"));
-        // Counts guards of kind 3, both hired and not hired.
-        data.set(19, count(village, false, 3) + count(village, true, 3));
+        // Counts commanders, both hired and not hired.
+        data.set(19, count(village, false, TotemService.COMMANDER) + count(village, true, TotemService.COMMANDER));
         for (int index = 0; index < VI_PRICE.length; index++) {
             data.set(20 + index, village.getInt("PaidVI" + index));
         }
